@@ -1,0 +1,8 @@
+package us.dalralix.sortadeathbans;
+
+/**
+ * Enum with no constants, so it can never be instantiated.
+ */
+public enum TimeUtils {
+	;
+}
