@@ -1,0 +1,28 @@
+// Stand-in for the Bukkit API (not the real server): see README.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerLoginEvent {
+  public enum Result { KICK_BANNED }
+
+  private final Player player;
+  private String kickMessage;
+
+  public PlayerLoginEvent(Player player) {
+    this.player = player;
+  }
+
+  public Player getPlayer() {
+    return player;
+  }
+
+  public void disallow(Result result, String message) {
+    kickMessage = message;
+  }
+
+  /** Read by the stand-in server: null while the login is allowed. */
+  public String getKickMessage() {
+    return kickMessage;
+  }
+}
