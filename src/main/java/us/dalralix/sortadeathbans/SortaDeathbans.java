@@ -84,9 +84,9 @@ public class SortaDeathbans extends JavaPlugin implements Listener {
         Map<UUID, Long> map = new HashMap<>(values.size());
         for (Map.Entry<String, Object> entry : values.entrySet()) {
           try {
-            // Keys that are not valid UUIDs are logged and skipped. A value that is not a Long
-            // would throw ClassCastException, which is not caught here.
-            map.put(UUID.fromString(entry.getKey()), (Long)entry.getValue());
+            // Keys that are not valid UUIDs are logged and skipped. YAML reads a small value such
+            // as -1 back as an Integer, so any Number is taken as a long.
+            map.put(UUID.fromString(entry.getKey()), ((Number)entry.getValue()).longValue());
           } catch (IllegalArgumentException e) {
             getLogger().warning("Invalid UUID " + entry);
           }
