@@ -104,7 +104,7 @@ public class Server {
 
   /** Reads plugin.yml through the loader, creates the main class and enables it. */
   @SuppressWarnings("unchecked")
-  public JavaPlugin load(ClassLoader loader) throws Exception {
+  public void load(ClassLoader loader) throws Exception {
     Map<String, Object> description;
     try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
       description = new Yaml().load(in);
@@ -118,7 +118,6 @@ public class Server {
     plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
     plugin.init(this, name, new File(root, "plugins/" + name), commands);
     plugin.onEnable();
-    return plugin;
   }
 
   public void stop() {
