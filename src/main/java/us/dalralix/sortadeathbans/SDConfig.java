@@ -21,8 +21,7 @@ public class SDConfig {
 
   public static SDConfig load(FileConfiguration config, Logger log) {
     versionCheck(config, log);
-    SDConfig sdConfig = loadOptions(config);
-    return sdConfig;
+    return loadOptions(config);
   }
 
   public final static class Noun {
@@ -104,7 +103,7 @@ public class SDConfig {
     int regainTicks = config.getInt("deathregainintervalminutes")*1200;
     boolean bansCustomEnabled = config.getBoolean("custombansystem");
 
-    SDConfig newConfig = new SDConfig(
+    return new SDConfig(
       msgDeath,
       msgBan,
       msgBanBroadcast,
@@ -119,7 +118,5 @@ public class SDConfig {
       regainTicks,
       bansCustomEnabled
     );
-
-    return newConfig;
   }
 }

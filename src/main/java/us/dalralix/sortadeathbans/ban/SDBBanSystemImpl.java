@@ -48,8 +48,7 @@ public class SDBBanSystemImpl extends AbstractPlayerToUUIDBanSystem implements M
 	}
 	@Override
 	public boolean isBanned(UUID uuid) {
-		Long l = getUnexpired(uuid);
-		return l != null;
+		return getUnexpired(uuid) != null;
 	}
 	@Override
 	public String getBanReason(UUID uuid) {
