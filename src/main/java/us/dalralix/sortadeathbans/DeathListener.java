@@ -14,15 +14,15 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
 class DeathListener implements Listener {
-  private final BanManager bm;
+  private final BanManager banManager;
   private final Plugin plugin;
   private final SDConfig config;
   private final SDLocale locale;
   private final Logger log;
   private final Map<UUID, Integer> deaths;
 
-  public DeathListener(BanManager bm, Plugin plugin, SDConfig config, SDLocale locale, Logger log, Map<UUID, Integer> deaths) {
-    this.bm = bm;
+  public DeathListener(BanManager banManager, Plugin plugin, SDConfig config, SDLocale locale, Logger log, Map<UUID, Integer> deaths) {
+    this.banManager = banManager;
     this.plugin = plugin;
     this.config = config;
     this.locale = locale;
@@ -52,7 +52,7 @@ class DeathListener implements Listener {
         player.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&',
           config.msgBanBroadcast.replace("%player%", name)));
       }
-      bm.ban(player);
+      banManager.ban(player);
       // The count is cleared on ban, so an unbanned player starts again from zero.
       deaths.remove(uuid);
       new BukkitRunnable() {
@@ -81,6 +81,6 @@ class DeathListener implements Listener {
     @Override
     public void run() {
       if (!config.msgDeath.equals("")) p.sendMessage(locale.getDeathsLeft(deathsLeft));
-    }}.runTaskLater(plugin, 10l);
+    }}.runTaskLater(plugin, 10L);
   }
 }

@@ -59,8 +59,8 @@ public class SDBBanSystemImpl extends AbstractPlayerToUUIDBanSystem implements M
 	 */
 	@Override
 	public Date getExpiryDate(UUID uuid) {
-		Long l = getUnexpired(uuid);
-		return l != null && l >= 0 ? new Date(l) : null;
+		Long expiry = getUnexpired(uuid);
+		return expiry != null && expiry >= 0 ? new Date(expiry) : null;
 	}
 	@Override
 	public Date getCreatedDate(UUID uuid) {
@@ -71,11 +71,11 @@ public class SDBBanSystemImpl extends AbstractPlayerToUUIDBanSystem implements M
 	 * the current time counts as expired.
 	 */
 	private Long getUnexpired(UUID uuid) {
-		Long l = this.map.get(uuid);
-		if (l != null && l >= 0 && l <= System.currentTimeMillis()) {
+		Long expiry = this.map.get(uuid);
+		if (expiry != null && expiry >= 0 && expiry <= System.currentTimeMillis()) {
 			this.map.remove(uuid);
 			return null;
 		}
-		return l;
+		return expiry;
 	}
 }

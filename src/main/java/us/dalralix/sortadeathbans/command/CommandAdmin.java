@@ -24,7 +24,7 @@ import us.dalralix.sortadeathbans.api.MapBanSystem;
 public class CommandAdmin implements CommandExecutor {
 	private final SDConfig config;
 	private final BanSystem banSystem;
-	private final DateFormat d = new SimpleDateFormat("MM/dd/yy hh:mm a");
+	private final DateFormat dateFormat = new SimpleDateFormat("MM/dd/yy hh:mm a");
 
 	public CommandAdmin(SDConfig config, BanSystem banSystem) {
 		this.config = config;
@@ -59,7 +59,7 @@ public class CommandAdmin implements CommandExecutor {
 				// and permanent bans (-1) print as a date just before the epoch.
 				for (Map.Entry<UUID, Long> entry : banned.entrySet()) {
 					// Names can be null for UUIDs the server has never seen.
-					sender.sendMessage(Bukkit.getOfflinePlayer(entry.getKey()).getName() + " until " + d.format(new Date(entry.getValue())));
+					sender.sendMessage(Bukkit.getOfflinePlayer(entry.getKey()).getName() + " until " + dateFormat.format(new Date(entry.getValue())));
 					if (++i == 100) {
 						break;
 					}
